@@ -1,0 +1,16 @@
+package com.melnevo.withfriends
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class Prefs(context: Context) {
+    companion object
+
+    private val prefs: SharedPreferences = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
+
+    val lastDate: Long = getLongPref("last_date")
+
+    private fun getLongPref(key: String, default: Long = 0): Long {
+        return prefs.getLong(key, default)
+    }
+}

@@ -1,0 +1,3 @@
+package com.melnevo.withfriends
+
+val prefs by lazy { ListingApp.prefs!! }
