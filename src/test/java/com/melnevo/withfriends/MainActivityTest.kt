@@ -163,5 +163,8 @@ class MainActivityTest {
         assertFalse("showAd" in log("StartApp"))
         ShadowLooper.idleMainLooper(1, MINUTES)
         assertTrue("showAd" in log("StartApp"))
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(5, MINUTES)
+        assertEquals(1, log("StartApp").count { it == "showAd" })
     }
 }
