@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class Prefs(context: Context) {
-    companion object
-
     private val prefs: SharedPreferences = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
 
     var lastDate: Long
