@@ -20,7 +20,7 @@ class ListingAdapter(private val context: Context): PagerAdapter() {
     override fun getCount(): Int = pictureIds.size
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
-        return view === (obj as FrameLayout)
+        return view === obj
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
